@@ -278,6 +278,7 @@ public class Lungs extends Fragment{
 
         upperVolumeStepper.getStepper().setValue(startVolume);
         lowerVolumeStepper.getStepper().setValue(startVolume);
+        upper_volume = lower_volume = startVolume;
 
         // This runs after the steppers are set to startVolume, so a valid device report replaces
         // those defaults. Calling it earlier would let startVolume overwrite the reported volumes.
@@ -291,9 +292,9 @@ public class Lungs extends Fragment{
      */
     private int startVolume = 14;
     /**
-     * These copy startVolume once, while the object is built and startVolume is still 14. The
-     * later assignments of 14 or 3 in onCreateView do not change them; they change only in the
-     * step callbacks and in newRX_Data.
+     * The last known volumes, which the step callbacks compare against. onCreateView sets them to
+     * the startVolume that it shows; they change after that in the step callbacks and in
+     * newRX_Data.
      */
     private int upper_volume = startVolume, lower_volume = startVolume;
 
@@ -1287,6 +1288,8 @@ public class Lungs extends Fragment{
                 upperVolumeStepper.getStepper().setValue(data);
 
                 //upper top left
+                // In each pad field, 1 clears the group, 2 to 5 choose pad 0 to 3, and 0 leaves
+                // the group as it is.
                 data = Integer.parseInt(array.get(dataPoint++));
                 switch (data) {
                     case 1:
@@ -1308,6 +1311,7 @@ public class Lungs extends Fragment{
                         upperLeftToggleButton1_restoreOnClickListener();
                         upperLeftToggleButton2_restoreOnClickListener();
                         upperLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 2:
                         upperLeftToggleButton0.setChecked(true);
                         upperLeftToggleButton0.setOnClickListener(null);
@@ -1326,6 +1330,7 @@ public class Lungs extends Fragment{
                         upperLeftToggleButton1_restoreOnClickListener();
                         upperLeftToggleButton2_restoreOnClickListener();
                         upperLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 3:
                         upperLeftToggleButton1.setChecked(true);
                         upperLeftToggleButton1.setOnClickListener(null);
@@ -1345,6 +1350,7 @@ public class Lungs extends Fragment{
                         upperLeftToggleButton0_restoreOnClickListener();
                         upperLeftToggleButton2_restoreOnClickListener();
                         upperLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 4:
                         upperLeftToggleButton2.setChecked(true);
                         upperLeftToggleButton2.setOnClickListener(null);
@@ -1364,6 +1370,7 @@ public class Lungs extends Fragment{
                         upperLeftToggleButton0_restoreOnClickListener();
                         upperLeftToggleButton1_restoreOnClickListener();
                         upperLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 5:
                         upperLeftToggleButton3.setChecked(true);
                         upperLeftToggleButton3.setOnClickListener(null);
@@ -1383,26 +1390,9 @@ public class Lungs extends Fragment{
                         upperLeftToggleButton0_restoreOnClickListener();
                         upperLeftToggleButton1_restoreOnClickListener();
                         upperLeftToggleButton2_restoreOnClickListener();
+                        break;
                     case 0:
                 }
-
-                upperLeftToggleButton0.setChecked(false);
-                upperLeftToggleButton1.setChecked(false);
-                upperLeftToggleButton2.setChecked(false);
-                upperLeftToggleButton3.setChecked(false);
-                upperLeftToggleButton0.setBackgroundResource(R.drawable.toggle_button_off);
-                upperLeftToggleButton1.setBackgroundResource(R.drawable.toggle_button_off);
-                upperLeftToggleButton2.setBackgroundResource(R.drawable.toggle_button_off);
-                upperLeftToggleButton3.setBackgroundResource(R.drawable.toggle_button_off);
-                upperLeftToggleButton3.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperLeftToggleButton0.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperLeftToggleButton1.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperLeftToggleButton2.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-
-                upperLeftToggleButton0_restoreOnClickListener();
-                upperLeftToggleButton1_restoreOnClickListener();
-                upperLeftToggleButton2_restoreOnClickListener();
-                upperLeftToggleButton3_restoreOnClickListener();
 
                 //upper top right
                 data = Integer.parseInt(array.get(dataPoint++));
@@ -1426,6 +1416,7 @@ public class Lungs extends Fragment{
                         upperRightToggleButton1_restoreOnClickListener();
                         upperRightToggleButton2_restoreOnClickListener();
                         upperRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 2:
                         upperRightToggleButton0.setChecked(true);
                         upperRightToggleButton0.setOnClickListener(null);
@@ -1444,6 +1435,7 @@ public class Lungs extends Fragment{
                         upperRightToggleButton1_restoreOnClickListener();
                         upperRightToggleButton2_restoreOnClickListener();
                         upperRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 3:
                         upperRightToggleButton1.setChecked(true);
                         upperRightToggleButton1.setOnClickListener(null);
@@ -1463,6 +1455,7 @@ public class Lungs extends Fragment{
                         upperRightToggleButton0_restoreOnClickListener();
                         upperRightToggleButton2_restoreOnClickListener();
                         upperRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 4:
                         upperRightToggleButton2.setChecked(true);
                         upperRightToggleButton2.setOnClickListener(null);
@@ -1482,6 +1475,7 @@ public class Lungs extends Fragment{
                         upperRightToggleButton0_restoreOnClickListener();
                         upperRightToggleButton1_restoreOnClickListener();
                         upperRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 5:
                         upperRightToggleButton3.setChecked(true);
                         upperRightToggleButton3.setOnClickListener(null);
@@ -1501,25 +1495,9 @@ public class Lungs extends Fragment{
                         upperRightToggleButton0_restoreOnClickListener();
                         upperRightToggleButton1_restoreOnClickListener();
                         upperRightToggleButton2_restoreOnClickListener();
+                        break;
                     case 0:
                 }
-
-                upperRightToggleButton0.setChecked(false);
-                upperRightToggleButton1.setChecked(false);
-                upperRightToggleButton2.setChecked(false);
-                upperRightToggleButton3.setChecked(false);
-                upperRightToggleButton0.setBackgroundResource(R.drawable.toggle_button_off);
-                upperRightToggleButton1.setBackgroundResource(R.drawable.toggle_button_off);
-                upperRightToggleButton2.setBackgroundResource(R.drawable.toggle_button_off);
-                upperRightToggleButton3.setBackgroundResource(R.drawable.toggle_button_off);
-                upperRightToggleButton3.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperRightToggleButton0.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperRightToggleButton1.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperRightToggleButton2.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                upperRightToggleButton0_restoreOnClickListener();
-                upperRightToggleButton1_restoreOnClickListener();
-                upperRightToggleButton2_restoreOnClickListener();
-                upperRightToggleButton3_restoreOnClickListener();
 
                 //Lower volume
                 data = Integer.parseInt(array.get(dataPoint++));
@@ -1556,6 +1534,7 @@ public class Lungs extends Fragment{
                         lowerLeftToggleButton1_restoreOnClickListener();
                         lowerLeftToggleButton2_restoreOnClickListener();
                         lowerLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 2:
                         lowerLeftToggleButton0.setChecked(true);
                         lowerLeftToggleButton0.setOnClickListener(null);
@@ -1574,6 +1553,7 @@ public class Lungs extends Fragment{
                         lowerLeftToggleButton1_restoreOnClickListener();
                         lowerLeftToggleButton2_restoreOnClickListener();
                         lowerLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 3:
                         lowerLeftToggleButton1.setChecked(true);
                         lowerLeftToggleButton1.setOnClickListener(null);
@@ -1593,6 +1573,7 @@ public class Lungs extends Fragment{
                         lowerLeftToggleButton0_restoreOnClickListener();
                         lowerLeftToggleButton2_restoreOnClickListener();
                         lowerLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 4:
                         lowerLeftToggleButton2.setChecked(true);
                         lowerLeftToggleButton2.setOnClickListener(null);
@@ -1612,6 +1593,7 @@ public class Lungs extends Fragment{
                         lowerLeftToggleButton0_restoreOnClickListener();
                         lowerLeftToggleButton1_restoreOnClickListener();
                         lowerLeftToggleButton3_restoreOnClickListener();
+                        break;
                     case 5:
                         lowerLeftToggleButton3.setChecked(true);
                         lowerLeftToggleButton3.setOnClickListener(null);
@@ -1631,24 +1613,9 @@ public class Lungs extends Fragment{
                         lowerLeftToggleButton0_restoreOnClickListener();
                         lowerLeftToggleButton1_restoreOnClickListener();
                         lowerLeftToggleButton2_restoreOnClickListener();
+                        break;
                     case 0:
                 }
-                lowerLeftToggleButton0.setChecked(false);
-                lowerLeftToggleButton1.setChecked(false);
-                lowerLeftToggleButton2.setChecked(false);
-                lowerLeftToggleButton3.setChecked(false);
-                lowerLeftToggleButton0.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerLeftToggleButton1.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerLeftToggleButton2.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerLeftToggleButton3.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerLeftToggleButton3.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerLeftToggleButton0.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerLeftToggleButton1.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerLeftToggleButton2.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerLeftToggleButton0_restoreOnClickListener();
-                lowerLeftToggleButton1_restoreOnClickListener();
-                lowerLeftToggleButton2_restoreOnClickListener();
-                lowerLeftToggleButton3_restoreOnClickListener();
 
 
                 //lower bottom right
@@ -1673,6 +1640,7 @@ public class Lungs extends Fragment{
                         lowerRightToggleButton1_restoreOnClickListener();
                         lowerRightToggleButton2_restoreOnClickListener();
                         lowerRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 2:
                         lowerRightToggleButton0.setChecked(true);
                         lowerRightToggleButton0.setOnClickListener(null);
@@ -1691,6 +1659,7 @@ public class Lungs extends Fragment{
                         lowerRightToggleButton1_restoreOnClickListener();
                         lowerRightToggleButton2_restoreOnClickListener();
                         lowerRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 3:
                         lowerRightToggleButton1.setChecked(true);
                         lowerRightToggleButton1.setOnClickListener(null);
@@ -1710,6 +1679,7 @@ public class Lungs extends Fragment{
                         lowerRightToggleButton0_restoreOnClickListener();
                         lowerRightToggleButton2_restoreOnClickListener();
                         lowerRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 4:
                         lowerRightToggleButton2.setChecked(true);
                         lowerRightToggleButton2.setOnClickListener(null);
@@ -1729,6 +1699,7 @@ public class Lungs extends Fragment{
                         lowerRightToggleButton0_restoreOnClickListener();
                         lowerRightToggleButton1_restoreOnClickListener();
                         lowerRightToggleButton3_restoreOnClickListener();
+                        break;
                     case 5:
                         lowerRightToggleButton3.setChecked(true);
                         lowerRightToggleButton3.setOnClickListener(null);
@@ -1748,25 +1719,10 @@ public class Lungs extends Fragment{
                         lowerRightToggleButton0_restoreOnClickListener();
                         lowerRightToggleButton1_restoreOnClickListener();
                         lowerRightToggleButton2_restoreOnClickListener();
+                        break;
                     case 0:
                 }
 
-                lowerRightToggleButton0.setChecked(false);
-                lowerRightToggleButton1.setChecked(false);
-                lowerRightToggleButton2.setChecked(false);
-                lowerRightToggleButton3.setChecked(false);
-                lowerRightToggleButton0.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerRightToggleButton1.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerRightToggleButton2.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerRightToggleButton3.setBackgroundResource(R.drawable.toggle_button_off);
-                lowerRightToggleButton3.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerRightToggleButton0.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerRightToggleButton1.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerRightToggleButton2.setTextColor(getResources().getColor(R.color.PelrivikBlue));
-                lowerRightToggleButton0_restoreOnClickListener();
-                lowerRightToggleButton1_restoreOnClickListener();
-                lowerRightToggleButton2_restoreOnClickListener();
-                lowerRightToggleButton3_restoreOnClickListener();
             }
         }
     }

@@ -294,8 +294,10 @@ public class Session extends Fragment {
 
                 MainActivity.displacementTriggers = 0;
                 MainActivity.highestPressure = 0;
+                MainActivity.highestPortacathPressure = 0;
                 displacementTriggersTextView.setText("0");
                 pressureReadingTextView.setText("0"); //Reset the highest pressure to 0
+                portacathReadingTextView.setText("0");
                 MainActivity.displacementBuzzTimes.clear(); //remove any displacement trigger times
                 MainActivity.displacementString = null;
                 // Sets the base time for the elapsed-time display. Resume later shifts this value
