@@ -630,7 +630,7 @@ public class Session extends Fragment {
                 }
                 carinaText = "You set off the carina sensor " + MainActivity.carinaBuzzTimes.size() + " times at these timepoints: " + MainActivity.carinaString + ".\n";
             }
-            emailText = faceplateText + carinaText + "The simulation ended at" + holdElapsedTime + ".\n";
+            emailText = faceplateText + carinaText + "The simulation ended at " + holdElapsedTime + ".\n";
             emailIntent.putExtra(Intent.EXTRA_TEXT, emailText);
         } else if (MainActivity.getIsAvlineBase() || MainActivity.getIsAvlinePlus()){
             String insertionSiteText = null, portacathText = null, emailText = null;
@@ -645,7 +645,7 @@ public class Session extends Fragment {
             } else {
                 portacathText = "The highest portacath pressure you applied was " + MainActivity.highestPortacathPressure + " units, at " + MainActivity.highestPortacathPressureTime + ". \n";
             }
-            emailText = insertionSiteText + portacathText + "The simulation ended at" + holdElapsedTime + ".\n";
+            emailText = insertionSiteText + portacathText + "The simulation ended at " + holdElapsedTime + ".\n";
             emailIntent.putExtra(Intent.EXTRA_TEXT, emailText);
         }
 

@@ -64,7 +64,7 @@ public class SessionTest extends AppRun {
         String message = email.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(message, message.contains("faceplate sensor 2 times at these timepoints: 0:05 1:05."));
         assertTrue(message, message.contains("carina sensor 1 time at 1:05."));
-        assertTrue(message, message.contains("ended at1:07"));
+        assertTrue(message, message.contains("ended at 1:07."));
     }
 
     @Test
