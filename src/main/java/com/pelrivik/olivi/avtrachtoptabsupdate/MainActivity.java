@@ -235,11 +235,11 @@ public class MainActivity extends FragmentActivity implements
         public void onScanResult(int callbackType, ScanResult result) {
             BluetoothDevice device = result.getDevice();
             String name = device.getName();
-            if (!scanning || gatt != null || name == null || typeOf(name) == null) {
+            String type = name == null ? null : typeOf(name);
+            if (!scanning || gatt != null || type == null) {
                 return;
             }
             stopScan();
-            String type = typeOf(name);
             holdDeviceName = name;
             isAvtrach = type.equals("Avtrach");
             isAvlineBase = type.equals("AvlineBase");
@@ -357,6 +357,7 @@ public class MainActivity extends FragmentActivity implements
             gatt.close();
             gatt = null;
         }
+        rxCharacteristic = null;
         writeQueue.clear();
         writing = false;
         incoming.setLength(0);
