@@ -140,9 +140,10 @@ public class Heart extends Fragment {
     }
 
     /**
-     * This moves the steppers back to startVolume. The stored volume fields are left unchanged.
+     * This moves the steppers, and the stored volumes that they step from, back to startVolume.
      */
     public void resetVolume(){
+        UpperHeartVolume = MidHeartVolume = MitralHeartVolume = startVolume;
         UpperHeartVolumeStepper.stepper.setValue(startVolume);
         MidHeartVolumeStepper.stepper.setValue(startVolume);
         MitralVolumeStepper.stepper.setValue(startVolume);
@@ -529,8 +530,13 @@ public class Heart extends Fragment {
         // dereferences them without null checks.
         newRX_Data(); // Update sounds checkboxes and volume based on incoming serial data
 
-        // Place the help button below the stop button
-        helpButton.setY(this.stopButton.getY() + refreshStopLL.getY() + this.stopButton.getHeight());
+        // Place the help button below the stop button, once the first layout pass has set their positions
+        heartView.post(new Runnable() {
+            @Override
+            public void run() {
+                helpButton.setY(stopButton.getY() + refreshStopLL.getY() + stopButton.getHeight());
+            }
+        });
         return heartView;
     }
     // Getters

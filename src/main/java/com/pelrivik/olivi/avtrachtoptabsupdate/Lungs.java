@@ -1227,9 +1227,10 @@ public class Lungs extends Fragment{
     }
 
     /**
-     * Sets both steppers to startVolume; upper_volume and lower_volume are not changed here.
+     * Sets both steppers, and upper_volume and lower_volume that they step from, to startVolume.
      */
     public void resetVolume(){
+        upper_volume = lower_volume = startVolume;
         upperVolumeStepper.getStepper().setValue(startVolume);
         lowerVolumeStepper.getStepper().setValue(startVolume);
     }

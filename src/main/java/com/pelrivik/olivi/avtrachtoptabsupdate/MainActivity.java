@@ -140,6 +140,10 @@ public class MainActivity extends FragmentActivity implements
                 if (f instanceof Session && recipient != null) {
                     ((Session) f).setCurrentSavedEmailTextView(recipient);
                 }
+                // A page made again during a session shows the time it has reached.
+                if (f instanceof Session && SESSION_IN_PROGRESS) {
+                    ((Session) f).updateTimerUI();
+                }
             }
         }, false);
 
@@ -148,6 +152,10 @@ public class MainActivity extends FragmentActivity implements
         // Every page stays alive, since the link calls into all of them.
         pager.setOffscreenPageLimit(4);
         pager.setAdapter(new PagesAdapter(getSupportFragmentManager()));
+        // A session that was recording when the last activity went keeps its timer running.
+        if (IS_RECORDING_BUZZES) {
+            handler.post(timerTick);
+        }
     }
 
     @Override

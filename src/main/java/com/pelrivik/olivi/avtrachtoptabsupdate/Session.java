@@ -187,8 +187,12 @@ public class Session extends Fragment {
             CentralLineUI();
         }
 
-        // The timer is hidden until a session starts.
-        setTimerTextViewGone();
+        // The timer is hidden until a session starts, and shown again while one is in progress.
+        if (MainActivity.SESSION_IN_PROGRESS){
+            setTimerTextViewVisible();
+        } else {
+            setTimerTextViewGone();
+        }
 
         return v;
 

@@ -269,8 +269,8 @@ public class ThoraxCustom extends Fragment {
                 // Accepts only unsigned whole numbers: isDigitsOnly rejects signs and decimal
                 // points. Pressure is held to one digit, so 0–5; breaths 0–100, fluid 0–500 and
                 // minutes 0–120. The && chain runs parseInt only after every field passed the
-                // digit checks.
-                if (TextUtils.isDigitsOnly(pressureString) && TextUtils.isDigitsOnly(breathsString) && TextUtils.isDigitsOnly(fluidAmountString) && TextUtils.isDigitsOnly(fluidTimeString) && (!(pressureString.length() > 1)) && !(Integer.parseInt(pressureString) > 5) && !(Integer.parseInt(breathsString) > 100) && !(Integer.parseInt(fluidAmountString) > 500) && !(Integer.parseInt(fluidTimeString) > 120)) {
+                // digit checks and is at most nine digits long, which always fits an int.
+                if (TextUtils.isDigitsOnly(pressureString) && TextUtils.isDigitsOnly(breathsString) && TextUtils.isDigitsOnly(fluidAmountString) && TextUtils.isDigitsOnly(fluidTimeString) && (!(pressureString.length() > 1)) && !(breathsString.length() > 9) && !(fluidAmountString.length() > 9) && !(fluidTimeString.length() > 9) && !(Integer.parseInt(pressureString) > 5) && !(Integer.parseInt(breathsString) > 100) && !(Integer.parseInt(fluidAmountString) > 500) && !(Integer.parseInt(fluidTimeString) > 120)) {
                     int pressure = Integer.parseInt(pressureString);
                     int bpm = Integer.parseInt(breathsString);
                     int fluidVolume = Integer.parseInt(fluidAmountString);
@@ -287,34 +287,34 @@ public class ThoraxCustom extends Fragment {
                     // A zero pressure or zero bpm skips the division entirely. Both segments and
                     // both end flows are then sent as 0.
                     if (pressure != 0 && bpm != 0) {
-                        // The product and division are int arithmetic, so the fraction is dropped
-                        // before the float is made. Pressure 3 and bpm 12 give 15; pressure 1 and
-                        // bpm 100 give 0, which falls in the lowest band.
-                        float TOtot = 60 * pressure / bpm;
+                        // The division keeps its fraction. Pressure 3 and bpm 12 give 15; pressure 1
+                        // and bpm 100 give 0.6, which falls in the lowest band.
+                        float TOtot = 60f * pressure / bpm;
                         // TOtot picks a band bounded by powers of two. Each band fixes the first
                         // and second segment volumes: below 1 gives 0/1, below 2 gives 1/2, below
                         // 4 gives 2/4, below 8 gives 4/8, below 16 gives 8/16, and 16 or more
-                        // gives 0/16.
+                        // gives 0/16. Within a band the first end flow is the share of the first
+                        // segment, (upper - TOtot) / (upper - lower), and the second the rest.
                         if (TOtot < 1) {
                             fluidVolSecondSegmentmL = 1;
                             fluidVolFirstSegmentmL = 0;
                             endFlow2mL = 1;
                         } else if (TOtot < 2) {
-                            endFlow1mL = (TOtot - 2) / 1;
+                            endFlow1mL = (2 - TOtot) / 1;
                             endFlow2mL = 1 - endFlow1mL;
                             fluidVolSecondSegmentmL = 2;
                         } else if (TOtot < 4) {
-                            endFlow1mL = (TOtot - 4) / 2;
+                            endFlow1mL = (4 - TOtot) / 2;
                             endFlow2mL = 1 - endFlow1mL;
                             fluidVolSecondSegmentmL = 4;
                             fluidVolFirstSegmentmL = 2;
                         } else if (TOtot < 8) {
-                            endFlow1mL = (TOtot - 8) / 4;
+                            endFlow1mL = (8 - TOtot) / 4;
                             endFlow2mL = 1 - endFlow1mL;
                             fluidVolSecondSegmentmL = 8;
                             fluidVolFirstSegmentmL = 4;
                         } else if (TOtot < 16) {
-                            endFlow1mL = (TOtot - 16) / 8;
+                            endFlow1mL = (16 - TOtot) / 8;
                             endFlow2mL = 1 - endFlow1mL;
                             fluidVolFirstSegmentmL = 8;
                         } else {
@@ -328,12 +328,12 @@ public class ThoraxCustom extends Fragment {
                         fluidVolFirstSegmentmL = 0;
                     }
 
-                    // End flows are scaled by 200, and the (int) casts below truncate toward zero.
-                    // A fraction of 0.5 goes out as 100.
+                    // End flows are scaled by 200 and rounded to whole numbers, so the (int) casts
+                    // below drop nothing. A fraction of 0.5 goes out as 100.
                     float endFlow1Scaled = endFlow1mL * 200f;
                     float endFlow2Scaled = endFlow2mL * 200f;
-                    Math.round(endFlow1Scaled);
-                    Math.round(endFlow2Scaled);
+                    endFlow1Scaled = Math.round(endFlow1Scaled);
+                    endFlow2Scaled = Math.round(endFlow2Scaled);
 
                     // Readiness is checked only after validation passes. When not ready nothing is
                     // sent and the wait message is shown instead.

@@ -2,6 +2,7 @@ package com.pelrivik.olivi.avtrachtoptabsupdate;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 
 import org.junit.Test;
@@ -32,6 +33,18 @@ public class HeartTest extends AppRun {
         tap(R.id.mitral_volume_stepper, true);
         tap(R.id.mitral_volume_stepper, false);
         assertEquals(list("%", "&", bytes(207), bytes(208), bytes(209), bytes(210)), written());
+
+        // After a reset to the start volume, 3, a step up from it is sent as up.
+        tap(R.id.upper_heart_volume_stepper, true);
+        tap(R.id.upper_heart_volume_stepper, true);
+        written();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Heart) {
+                ((Heart) page).resetVolume();
+            }
+        }
+        tap(R.id.upper_heart_volume_stepper, true);
+        assertEquals(list("%"), written());
     }
 
     @Test

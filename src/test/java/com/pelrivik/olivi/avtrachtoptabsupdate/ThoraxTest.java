@@ -75,6 +75,11 @@ public class ThoraxTest extends AppRun {
         assertEquals(list(bytes(0xAA), "4", "0", "0", "16", "200", "255", "145", "30", bytes(0xAA), "y"), written());
         click(R.id.stop_thorax_custom_button);
         assertEquals(list("z"), written());
+
+        // 60 * 3 / 13 = 13.85 lies between 8 and 16: 16 - 13.85 = 2.15 of 8 parts, rounded, to the first end flow.
+        fill("3", "13", "200", "30");
+        click(R.id.start_custom_button);
+        assertEquals(list(bytes(0xAA), "3", "8", "54", "16", "146", "200", "0", "30", bytes(0xAA), "y"), written());
     }
 
     @Test
@@ -85,8 +90,10 @@ public class ThoraxTest extends AppRun {
         click(R.id.start_custom_button);
         fill("4", "15", "501", "");
         click(R.id.start_custom_button);
+        fill("4", "15", "400", "99999999999");
+        click(R.id.start_custom_button);
         assertEquals(list(), written());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Check your inputs"));
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }
