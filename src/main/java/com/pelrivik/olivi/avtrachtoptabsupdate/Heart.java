@@ -534,7 +534,7 @@ public class Heart extends Fragment {
         heartView.post(new Runnable() {
             @Override
             public void run() {
-                helpButton.setY(stopButton.getY() + refreshStopLL.getY() + stopButton.getHeight());
+                helpButton.setY(getStopButtonY());
             }
         });
         return heartView;
