@@ -420,16 +420,6 @@ public class Heart extends Fragment {
         MidHeartVolumeLL = (LinearLayout) heartView.findViewById(R.id.mid_volume_LL);
         MitralVolumeLL = (LinearLayout) heartView.findViewById(R.id.mitral_volume_LL);
 
-        // Save UI variables
-        disconnectButton = disconnectButton;
-        stopButton = stopButton;
-        bluetoothTextView = bluetoothTextView;
-        batteryStaticTextView = batteryStaticTextView;
-        batteryTextView = batteryTextView;
-        UpperHeartVolumeStepper = UpperHeartVolumeStepper;
-        MidHeartVolumeStepper = MidHeartVolumeStepper;
-        MitralVolumeStepper = MitralVolumeStepper;
-
         bluetoothTextView.setText(MainActivity.getBluetoothStatus());
         // All three steppers share the range 0 to 16. RX values folded from above 50 are written
         // into this range without clamping.

@@ -98,7 +98,6 @@ public class ThoraxConditions extends Fragment {
         final Spinner thoraxConditionsSpinner = (Spinner) rootView.findViewById(R.id.throax_conditions_spinner);
         this.thoraxConditionsSpinner = thoraxConditionsSpinner;
 
-        adapter = adapter;
         adapter = ArrayAdapter.createFromResource(getActivity(),
                 R.array.thorax_conditions_spinner_array, android.R.layout.simple_spinner_item); // Sets the adapter to the spinner
 
@@ -144,42 +143,27 @@ public class ThoraxConditions extends Fragment {
 
         this.disconnectButton = (Button) rootView.findViewById(R.id.disconnect_thorax_conditions);
         this.helpButton = (Button) rootView.findViewById(R.id.help4_button);
-        this.disconnectButton = disconnectButton;
         this.bloodStartButton = (Button) rootView.findViewById(R.id.blood_start_button);
-        this.bloodStartButton = bloodStartButton;
         this.bloodStopButton = (Button) rootView.findViewById(R.id.blood_stop_button);
-        this.bloodStopButton = bloodStopButton;
 
         this.stopButton = (Button) rootView.findViewById(R.id.stop_thorax_conditions_button);
-        this.stopButton = stopButton;
         this.inchUpButton = (Button) rootView.findViewById(R.id.inch_up_button);
-        this.inchUpButton = inchUpButton;
         this.inchDownButton = (Button) rootView.findViewById(R.id.inch_down_button);
-        this.inchDownButton = inchDownButton;
         this.ventButton = (Button) rootView.findViewById(R.id.vent_button);
-        this.ventButton = ventButton;
 
         this.bluetoothTextView = (TextView) rootView.findViewById(R.id.bluetooth_textView_thorax_conditions);
-        this.bluetoothTextView = bluetoothTextView;
         this.readyStaticTextView = (TextView) rootView.findViewById(R.id.ready_static_textView_conditions);
-        this.readyStaticTextView = readyStaticTextView;
         this.readyTextView = (TextView) rootView.findViewById(R.id.ready_textView_conditions);
-        this.readyTextView = readyTextView;
         this.currentChoiceStaticTextView = (TextView) rootView.findViewById(R.id.current_choice_static_textView);
-        this.currentChoiceStaticTextView = currentChoiceStaticTextView;
         this.currentChoiceTextView = (TextView) rootView.findViewById(R.id.current_choice_textView);
-        this.currentChoiceTextView = currentChoiceTextView;
 
         this.chooseBreathsButton = (Button) rootView.findViewById(R.id.choose_breath_pattern_button);
-        this.chooseBreathsButton = chooseBreathsButton;
 
         this.waitTextView = (TextView) rootView.findViewById(R.id.wait_textView_conditions);
-        this.waitTextView = waitTextView;
 
         bluetoothTextView.setText(MainActivity.getBluetoothStatus());
 
         calibrateButton = (Button) rootView.findViewById(R.id.calibrate_button_conditions);
-        this.calibrateButton = calibrateButton;
 
         //this line can be used to get the correct view height and width dimensions
         DisplayMetrics metrics = new DisplayMetrics();

@@ -96,32 +96,24 @@ public class ThoraxCustom extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_thorax_custom, container, false);
         helpButton = (Button) rootView.findViewById(R.id.help5_button);
         bluetoothTextView = (TextView) rootView.findViewById(R.id.bluetooth_textView_thorax_custom);
-        bluetoothTextView = bluetoothTextView;
 
         readyStaticTextView = (TextView) rootView.findViewById(R.id.ready_static_textView_custom);
-        readyStaticTextView = readyStaticTextView;
 
         readyTextView = (TextView) rootView.findViewById(R.id.ready_textView_custom);
-        readyTextView = readyTextView;
 
         chooseBreathPatternTextView = (TextView) rootView.findViewById(R.id.choose_breath_textView);
-        chooseBreathPatternTextView = chooseBreathPatternTextView;
 
 
         waitTextView = (TextView) rootView.findViewById(R.id.wait_textView_custom);
-        waitTextView = waitTextView;
 
         bluetoothTextView.setText(MainActivity.getBluetoothStatus());
 
         //buttons
         calibrateButton = (Button) rootView.findViewById(R.id.calibrate_custom_button);
-        calibrateButton = calibrateButton;
 
         stopAllButton = (Button) rootView.findViewById(R.id.stop_thorax_custom_button);
-        stopAllButton = stopAllButton;
 
         startCustomButton = (Button) rootView.findViewById(R.id.start_custom_button);
-        startCustomButton = startCustomButton;
 
         pressureTextView = (TextView) rootView.findViewById(R.id.pressure_textView);
         pressureUnitsTextView = (TextView) rootView.findViewById(R.id.pressure_units_textView);
