@@ -441,11 +441,9 @@ public class Heart extends Fragment {
         DisplayMetrics displaymetrics = new DisplayMetrics();
         ((MainActivity) this.getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
-        int width = displaymetrics.widthPixels;
         // This is 8% of the screen height. For example, 1920 px gives Math.round(153.6) = 154 px
         // for each of the three buttons.
         int stopButtonHeight = Math.round(height*.08f);
-        int halfWidth = Math.round(width*.6f);
 
         stopButton.setHeight(stopButtonHeight);
         helpButton.setHeight(stopButtonHeight);
@@ -479,24 +477,24 @@ public class Heart extends Fragment {
             layoutParams.setMargins(200, 0, 0, 0); // Left, Top, Right, Bottom - changes spacing between checkbox and #
             // Scaling changes only how the box is drawn. The space the box takes in the layout is
             // not affected.
-            checkBox0.setScaleY((float)1.75);checkBox0.setScaleX((float)1.75); // set scale of checkbox
+            checkBox0.setScaleY(1.75f);checkBox0.setScaleX(1.75f); // set scale of checkbox
             checkBox0_textView.setTextSize(30); // set scale of selection number
-            checkBox1.setScaleY((float)1.75);checkBox1.setScaleX((float)1.75);checkBox1_textView.setTextSize(30);
-            checkBox2.setScaleY((float)1.75);checkBox2.setScaleX((float)1.75);checkBox2_textView.setTextSize(30);
-            checkBox3.setScaleY((float)1.75);checkBox3.setScaleX((float)1.75);checkBox3_textView.setTextSize(30);
-            checkBox4.setScaleY((float)1.75);checkBox4.setScaleX((float)1.75);checkBox4_textView.setTextSize(30);
-            checkBox5.setScaleY((float)1.75);checkBox5.setScaleX((float)1.75);checkBox5_textView.setTextSize(30);
-            checkBox6.setScaleY((float)1.75);checkBox6.setScaleX((float)1.75);checkBox6_textView.setTextSize(30);
-            checkBox7.setScaleY((float)1.75);checkBox7.setScaleX((float)1.75);checkBox7_textView.setTextSize(30);
-            checkBox8.setScaleY((float)1.75);checkBox8.setScaleX((float)1.75);checkBox8_textView.setTextSize(30);
-            checkBox9.setScaleY((float)1.75);checkBox9.setScaleX((float)1.75);checkBox9_textView.setTextSize(30);
-            checkBox10.setScaleY((float)1.75);checkBox10.setScaleX((float)1.75);checkBox10_textView.setTextSize(30);
-            checkBox11.setScaleY((float)1.75);checkBox11.setScaleX((float)1.75);checkBox11_textView.setTextSize(30);
-            checkBox12.setScaleY((float)1.75);checkBox12.setScaleX((float)1.75);checkBox12_textView.setTextSize(30);
-            checkBox1_5.setScaleY((float)1.75);checkBox1_5.setScaleX((float)1.75);checkBox1_5_textView.setTextSize(30);
-            checkBox4_5.setScaleY((float)1.75);checkBox4_5.setScaleX((float)1.75);checkBox4_5_textView.setTextSize(30);
-            checkBox6_5.setScaleY((float)1.75);checkBox6_5.setScaleX((float)1.75);checkBox6_5_textView.setTextSize(30);
-            checkBox8_5.setScaleY((float)1.75);checkBox8_5.setScaleX((float)1.75);checkBox8_5_textView.setTextSize(30);
+            checkBox1.setScaleY(1.75f);checkBox1.setScaleX(1.75f);checkBox1_textView.setTextSize(30);
+            checkBox2.setScaleY(1.75f);checkBox2.setScaleX(1.75f);checkBox2_textView.setTextSize(30);
+            checkBox3.setScaleY(1.75f);checkBox3.setScaleX(1.75f);checkBox3_textView.setTextSize(30);
+            checkBox4.setScaleY(1.75f);checkBox4.setScaleX(1.75f);checkBox4_textView.setTextSize(30);
+            checkBox5.setScaleY(1.75f);checkBox5.setScaleX(1.75f);checkBox5_textView.setTextSize(30);
+            checkBox6.setScaleY(1.75f);checkBox6.setScaleX(1.75f);checkBox6_textView.setTextSize(30);
+            checkBox7.setScaleY(1.75f);checkBox7.setScaleX(1.75f);checkBox7_textView.setTextSize(30);
+            checkBox8.setScaleY(1.75f);checkBox8.setScaleX(1.75f);checkBox8_textView.setTextSize(30);
+            checkBox9.setScaleY(1.75f);checkBox9.setScaleX(1.75f);checkBox9_textView.setTextSize(30);
+            checkBox10.setScaleY(1.75f);checkBox10.setScaleX(1.75f);checkBox10_textView.setTextSize(30);
+            checkBox11.setScaleY(1.75f);checkBox11.setScaleX(1.75f);checkBox11_textView.setTextSize(30);
+            checkBox12.setScaleY(1.75f);checkBox12.setScaleX(1.75f);checkBox12_textView.setTextSize(30);
+            checkBox1_5.setScaleY(1.75f);checkBox1_5.setScaleX(1.75f);checkBox1_5_textView.setTextSize(30);
+            checkBox4_5.setScaleY(1.75f);checkBox4_5.setScaleX(1.75f);checkBox4_5_textView.setTextSize(30);
+            checkBox6_5.setScaleY(1.75f);checkBox6_5.setScaleX(1.75f);checkBox6_5_textView.setTextSize(30);
+            checkBox8_5.setScaleY(1.75f);checkBox8_5.setScaleX(1.75f);checkBox8_5_textView.setTextSize(30);
             checkBox0.setLayoutParams(layoutParams);
             checkBox1.setLayoutParams(layoutParams);
             checkBox2.setLayoutParams(layoutParams);
@@ -695,11 +693,10 @@ public class Heart extends Fragment {
         }
     }
 
-    public void sendTXByte(byte holdMe){
+    public void sendTXByte(byte txData){
         // Send a single byte to the host activity, tagged with the "byte" action
-        String ignoredText = "byte";
         try {
-            onListItemClick(ignoredText,holdMe);
+            onListItemClick("byte",txData);
         }catch (Exception e) {
             e.printStackTrace();
         }

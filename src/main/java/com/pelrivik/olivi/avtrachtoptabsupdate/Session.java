@@ -108,17 +108,12 @@ public class Session extends Fragment {
         // 1920 * 0.08 = 153.6 rounds up.
         int screenHeight = displaymetrics.heightPixels;
         int screenWidth = displaymetrics.widthPixels;
-        float tempFloat;
-        tempFloat = Float.valueOf(screenWidth * .6f);
-        int buttonWidth = Math.round(tempFloat);
-
-        tempFloat = Float.valueOf(screenHeight * .08f);
-        int buttonHeight = Math.round(tempFloat);
+        int buttonWidth = Math.round(screenWidth * .6f);
+        int buttonHeight = Math.round(screenHeight * .08f);
         updateEmailAddressButton.setWidth(buttonWidth);
         updateEmailAddressButton.setHeight(buttonHeight);
         startSessionButton.setWidth(buttonWidth);
         startSessionButton.setHeight(buttonHeight);
-        buttonHeight = Math.round(tempFloat);
         endSessionButton.setWidth(buttonWidth);
         endSessionButton.setHeight(buttonHeight);
         pauseSessionButton.setWidth(buttonWidth);
@@ -130,7 +125,6 @@ public class Session extends Fragment {
         closeEmailButton.setWidth(buttonWidth);
         closeEmailButton.setHeight(buttonHeight);
 
-        buttonHeight = Math.round(tempFloat);
         // The help button only gets the computed height. Its width stays as set in the layout.
         helpButton.setHeight(buttonHeight);
 
@@ -360,7 +354,7 @@ public class Session extends Fragment {
                 MainActivity.holdTimerMinutesString = null;
                 MainActivity.holdTimerSecondsString = null;
                 send("removeTimerCallbacks");
-                MainActivity.holdTimer = (String)timerTextView.getText().toString();
+                MainActivity.holdTimer = timerTextView.getText().toString();
                 try {
                     // Four zeros are appended so the seconds loop can always read two characters
                     // after the colon, even if the timer text ends right at the colon. For "12:34"

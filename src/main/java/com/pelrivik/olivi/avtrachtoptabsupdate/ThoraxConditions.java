@@ -87,7 +87,7 @@ public class ThoraxConditions extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
+        getArguments();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class ThoraxConditions extends Fragment {
         // The Handler binds to the calling thread's Looper, so the button turns grey again about
         // 200 ms later on that same thread. It uses the activity captured when the flicker
         // started.
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         button.setBackground(ContextCompat.getDrawable(holdContext, R.drawable.grey_rounded_button));

@@ -225,7 +225,6 @@ public class ThoraxCustom extends Fragment {
 
                     calibrateButton.setBackground(ContextCompat.getDrawable(holdContext, R.drawable.orange_rounded_button));
                     waitTextView.setText(" ");
-                    calibrateButton.setBackground(ContextCompat.getDrawable(holdContext, R.drawable.orange_rounded_button));
                 } else {
                     waitTextView.setText(waitMessage);
                 }
@@ -351,7 +350,7 @@ public class ThoraxCustom extends Fragment {
                             send(Integer.toString(fluidVolume - 255));
                         }
 
-                        send((Integer.toString(flowOverTimeMin)));
+                        send(Integer.toString(flowOverTimeMin));
 
                         send(Character.toString(COMPLEX_INSTRUCTION_CHAR));
                         send("y");  //y for custom
