@@ -52,7 +52,6 @@ public class Heart extends Fragment {
     private int UpperHeartVolume = startVolume;
     private int MidHeartVolume = startVolume;
     private int MitralHeartVolume = startVolume;
-    final FragmentActivity holdContext = this.getActivity();
 
     /**
      * This string is used as the Bundle key for the section number.

@@ -43,8 +43,6 @@ public class Lungs extends Fragment{
     OnFragmentInteractionListener mListener;
     public static final String TAG = "nRFUART";
 
-    final FragmentActivity holdContext = getActivity();
-
     //Buttons
     private Button helpButton, stopButton, disconnectButton;
 

@@ -25,7 +25,6 @@ public class Session extends Fragment {
     public TextView isRecordingBuzzesTextView, faceplateTriggersTextView, carinaTriggersTextView, pressureReadingTextView, portacathReadingTextView, displacementTriggersTextView;
     private TextView bluetoothTextView, batteryTextView, batteryStaticTextView, faceplateTriggersStaticTextView, carinaTriggersStaticTextView, displacementTriggersStaticTextView, pressureReadingStaticTextView, portacathReadingStaticTextView, currentSavedEmailStaticTextView, currentSavedEmailTextView;
     public TextView timerTextView;
-    final FragmentActivity holdContext = getActivity();
     private Button startSessionButton, endSessionButton, pauseSessionButton, resumeSessionButton, helpButton, refreshButton, updateEmailAddressButton, setEmailButton, closeEmailButton;
     private LinearLayout session_LL, email_LL;
     private EditText enterEmailhereEditText;

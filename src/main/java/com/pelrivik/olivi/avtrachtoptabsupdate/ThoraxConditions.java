@@ -32,7 +32,6 @@ public class ThoraxConditions extends Fragment {
     private static final String ARG_SECTION_NUMBER = "5";
     public static final String TAG = "nRFUART";
 
-    final android.support.v4.app.FragmentActivity holdContext = getActivity();
     OnHeadlineSelectedListener thoraxConditionsCallback;
     OnFragmentInteractionListener mListener;
 
@@ -252,8 +251,7 @@ public class ThoraxConditions extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This local shadows the field of the same name and is the activity captured by the click
-        // listeners below.
+        // The activity captured by the click listeners below.
         final FragmentActivity holdContext = getActivity();
 
         chooseBreathsButton.setOnClickListener(new View.OnClickListener() {

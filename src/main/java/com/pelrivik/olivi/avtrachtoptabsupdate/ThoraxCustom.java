@@ -46,7 +46,6 @@ public class ThoraxCustom extends Fragment {
 
     OnFragmentInteractionListener mListener;
     OnHeadlineSelectedListener thoraxCustomCallback;
-    final FragmentActivity holdContext = getActivity();
 
 
     public ThoraxCustom() {
