@@ -27,7 +27,7 @@ public class Session extends Fragment {
     public TextView timerTextView;
     private Button startSessionButton, endSessionButton, pauseSessionButton, resumeSessionButton, helpButton, refreshButton, updateEmailAddressButton, setEmailButton, closeEmailButton;
     private LinearLayout session_LL, email_LL;
-    private EditText enterEmailhereEditText;
+    private EditText enterEmailHereEditText;
 
 
     public static final String TAG = "nRFUART";
@@ -91,7 +91,7 @@ public class Session extends Fragment {
         currentSavedEmailStaticTextView = (TextView) v.findViewById(R.id.current_saved_email_static_textView);
         currentSavedEmailTextView = (TextView) v.findViewById(R.id.current_saved_email_textView);
 
-        enterEmailhereEditText = (EditText) v.findViewById(R.id.enter_email_here_textView);
+        enterEmailHereEditText = (EditText) v.findViewById(R.id.enter_email_here_textView);
 
         closeEmailButton = (Button) v.findViewById(R.id.close_email_button);
         setEmailButton = (Button) v.findViewById(R.id.set_email_button);
@@ -131,7 +131,7 @@ public class Session extends Fragment {
         batteryTextView.setText(MainActivity.getBatteryStatus());
 
         // Light grey marks the untouched field; a tap switches the text to black.
-        enterEmailhereEditText.setTextColor(getResources().getColor(R.color.lightgrey));
+        enterEmailHereEditText.setTextColor(getResources().getColor(R.color.lightgrey));
 
         // On tablets every label, value and button uses text size 30 instead of the size from the
         // layout.
@@ -167,7 +167,7 @@ public class Session extends Fragment {
 
             currentSavedEmailTextView.setTextSize(30);
             currentSavedEmailStaticTextView.setTextSize(30);
-            enterEmailhereEditText.setTextSize(30);
+            enterEmailHereEditText.setTextSize(30);
 
             closeEmailButton.setTextSize(30);
             setEmailButton.setTextSize(30);
@@ -237,24 +237,24 @@ public class Session extends Fragment {
             public void onClick(View v){
                 // An empty field or the literal placeholder text is ignored. Neither pattern
                 // contains regex metacharacters, so matches() acts as an exact comparison here.
-                if (enterEmailhereEditText.getText().toString().matches("") || enterEmailhereEditText.getText().toString().matches("Enter Email Here")) {
+                if (enterEmailHereEditText.getText().toString().matches("") || enterEmailHereEditText.getText().toString().matches("Enter Email Here")) {
                     return;
                 }
 
                 // The recipient is stored before the saveRecipient command is sent, so the
                 // receiving side can read the new address.
-                MainActivity.recipient = enterEmailhereEditText.getText().toString();
+                MainActivity.recipient = enterEmailHereEditText.getText().toString();
                 send("saveRecipient");
                 currentSavedEmailTextView.setText(MainActivity.recipient);
-                enterEmailhereEditText.setText("");
+                enterEmailHereEditText.setText("");
             }
         });
 
-        enterEmailhereEditText.setOnClickListener(new View.OnClickListener(){
+        enterEmailHereEditText.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                showSoftKeyboard(enterEmailhereEditText);
-                enterEmailhereEditText.setTextColor(getResources().getColor(R.color.Black));
+                showSoftKeyboard(enterEmailHereEditText);
+                enterEmailHereEditText.setTextColor(getResources().getColor(R.color.Black));
             }
         });
 
@@ -696,7 +696,7 @@ public class Session extends Fragment {
             setTimerTextViewGone();
         }
 
-        hideSoftKeyboard(enterEmailhereEditText);
+        hideSoftKeyboard(enterEmailHereEditText);
     }
 
     /**

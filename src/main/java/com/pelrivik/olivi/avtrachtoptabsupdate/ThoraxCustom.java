@@ -35,9 +35,9 @@ public class ThoraxCustom extends Fragment {
      * Sent before and after the custom fields to mark where they start and end.
      */
     public static final char COMPLEX_INSTRUCTION_CHAR = 170;
-    private TextView breathsTextView, breathsUnitsTextView, bluetoothTextView, readyStaticTextView, readyTextView, fluidAmoutTextView,
+    private TextView breathsTextView, breathsUnitsTextView, bluetoothTextView, readyStaticTextView, readyTextView, fluidAmountTextView,
             fluidOverTimeTextView, fluidOverTimeUnitsTextView, chooseBreathPatternTextView,
-            waitTextView, fluidAmoutUnitsTextView, pressureTextView, pressureUnitsTextView;
+            waitTextView, fluidAmountUnitsTextView, pressureTextView, pressureUnitsTextView;
     private Button calibrateButton, stopAllButton, helpButton, startCustomButton;
     private String waitMessage = "Wait until Avthor is ready before sending breath commands";
 
@@ -120,8 +120,8 @@ public class ThoraxCustom extends Fragment {
         breathsTextView = (TextView) rootView.findViewById(R.id.breaths_textView);
         breathsUnitsTextView = (TextView) rootView.findViewById(R.id.breath_units_textView);
 
-        fluidAmoutTextView = (TextView) rootView.findViewById(R.id.fluid_release_textView);
-        fluidAmoutUnitsTextView = (TextView) rootView.findViewById(R.id.fluid_release_units_textView);
+        fluidAmountTextView = (TextView) rootView.findViewById(R.id.fluid_release_textView);
+        fluidAmountUnitsTextView = (TextView) rootView.findViewById(R.id.fluid_release_units_textView);
 
         fluidOverTimeTextView = (TextView) rootView.findViewById(R.id.over_time_textView);
         fluidOverTimeUnitsTextView = (TextView) rootView.findViewById(R.id.over_time_units_textView);
@@ -167,8 +167,8 @@ public class ThoraxCustom extends Fragment {
             breathsUnitsTextView.setTextSize(30);
             helpButton.setTextSize(30);
             breathsEditText.setTextSize(30);
-            fluidAmoutTextView.setTextSize(30);
-            fluidAmoutUnitsTextView.setTextSize(30);
+            fluidAmountTextView.setTextSize(30);
+            fluidAmountUnitsTextView.setTextSize(30);
             fluidAmountEditText.setTextSize(30);
             fluidOverTimeTextView.setTextSize(30);
             fluidOverTimeUnitsTextView.setTextSize(30);
@@ -270,8 +270,8 @@ public class ThoraxCustom extends Fragment {
                     //split the breath time into two segments, each with its own end flow fraction
                     int fluidVolFirstSegmentmL = 1;
                     int fluidVolSecondSegmentmL = 16;
-                    float endFlow1mL = 0;
-                    float endFlow2mL;
+                    float endFlow1Fraction = 0;
+                    float endFlow2Fraction;
 
 
                     // A zero pressure or zero bpm skips the division entirely. Both segments and
@@ -288,40 +288,40 @@ public class ThoraxCustom extends Fragment {
                         if (TOtot < 1) {
                             fluidVolSecondSegmentmL = 1;
                             fluidVolFirstSegmentmL = 0;
-                            endFlow2mL = 1;
+                            endFlow2Fraction = 1;
                         } else if (TOtot < 2) {
-                            endFlow1mL = (2 - TOtot) / 1;
-                            endFlow2mL = 1 - endFlow1mL;
+                            endFlow1Fraction = (2 - TOtot) / 1;
+                            endFlow2Fraction = 1 - endFlow1Fraction;
                             fluidVolSecondSegmentmL = 2;
                         } else if (TOtot < 4) {
-                            endFlow1mL = (4 - TOtot) / 2;
-                            endFlow2mL = 1 - endFlow1mL;
+                            endFlow1Fraction = (4 - TOtot) / 2;
+                            endFlow2Fraction = 1 - endFlow1Fraction;
                             fluidVolSecondSegmentmL = 4;
                             fluidVolFirstSegmentmL = 2;
                         } else if (TOtot < 8) {
-                            endFlow1mL = (8 - TOtot) / 4;
-                            endFlow2mL = 1 - endFlow1mL;
+                            endFlow1Fraction = (8 - TOtot) / 4;
+                            endFlow2Fraction = 1 - endFlow1Fraction;
                             fluidVolSecondSegmentmL = 8;
                             fluidVolFirstSegmentmL = 4;
                         } else if (TOtot < 16) {
-                            endFlow1mL = (16 - TOtot) / 8;
-                            endFlow2mL = 1 - endFlow1mL;
+                            endFlow1Fraction = (16 - TOtot) / 8;
+                            endFlow2Fraction = 1 - endFlow1Fraction;
                             fluidVolFirstSegmentmL = 8;
                         } else {
-                            endFlow1mL = 1 - TOtot / 16;
-                            endFlow2mL = 1 - endFlow1mL;
+                            endFlow1Fraction = 1 - TOtot / 16;
+                            endFlow2Fraction = 1 - endFlow1Fraction;
                             fluidVolFirstSegmentmL = 0;
                         }
                     } else {
-                        endFlow2mL = 0;
+                        endFlow2Fraction = 0;
                         fluidVolSecondSegmentmL = 0;
                         fluidVolFirstSegmentmL = 0;
                     }
 
                     // End flows are scaled by 200 and rounded to whole numbers, so the (int) casts
                     // below drop nothing. A fraction of 0.5 goes out as 100.
-                    float endFlow1Scaled = endFlow1mL * 200f;
-                    float endFlow2Scaled = endFlow2mL * 200f;
+                    float endFlow1Scaled = endFlow1Fraction * 200f;
+                    float endFlow2Scaled = endFlow2Fraction * 200f;
                     endFlow1Scaled = Math.round(endFlow1Scaled);
                     endFlow2Scaled = Math.round(endFlow2Scaled);
 
